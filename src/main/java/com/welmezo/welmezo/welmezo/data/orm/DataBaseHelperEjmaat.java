@@ -1,0 +1,114 @@
+package com.welmezo.welmezo.welmezo.data.orm;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.welmezo.welmezo.welmezo.data.model.EjmaatDataBase;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+
+/**
+ * Open helper for EJMAATDB.db at version 1, holding only the EjmaatDataBase table. Its getBookDao
+ * returns the EjmaatDataBase DAO.
+ */
+public class DataBaseHelperEjmaat extends OrmLiteSqliteOpenHelper {
+    private static final String TAG = DataBaseHelperEjmaat.class.getSimpleName();
+    // name of the database file
+    private static final String DATABASE_NAME = "EJMAATDB.db";
+    // any time you make changes to the database you may have to increment the database version
+    private static final int DATABASE_VERSION = 1;
+
+    private static String DB_PATH = "/data/data/com.welmezo.welmezo.welmezo/databases/";
+
+    private static String DB_NAME = "EJMAATDB.db";
+    // context and cached DAO object
+    private Context myContext;
+    private Dao<EjmaatDataBase, Integer> articleDao = null;
+
+    public DataBaseHelperEjmaat(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        myContext = context;
+    }
+
+    /**
+     * This is called when the database is first created. Usually you should call createTable statements here to create
+     * the tables that will store your data.
+     */
+    @Override
+    public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
+        // Creation errors are printed and swallowed, so the helper still opens without the table.
+        try {
+
+            TableUtils.createTable(connectionSource, EjmaatDataBase.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Opens DB_PATH + DB_NAME read-only. A missing file surfaces as Android's runtime
+     * SQLiteException.
+     */
+    public void openDataBase() throws SQLException {
+        String myPath = DB_PATH + DB_NAME;
+        int retValue = 1;
+        retValue = android.database.sqlite.SQLiteDatabase.OPEN_READONLY;
+        SQLiteDatabase.openDatabase(myPath, null, retValue);
+    }
+
+    /**
+     * This is called when your application is upgraded and it has a higher version number.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        try {
+            // An upgrade drops the table and loses its rows. ignoreErrors is true, so a missing
+            // table is tolerated.
+            TableUtils.dropTable(connectionSource, EjmaatDataBase.class, true);
+            onCreate(db, connectionSource);
+        } catch (SQLException e) {
+            // we catch the exception and rethrow it
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Returns the Database Access Object (DAO) for the EjmaatDataBase class. It will create it or just give the cached
+     * value.
+     */
+    Dao<EjmaatDataBase, Integer> getBookDao() throws SQLException {
+        // Created on first use and cached until close.
+        if (articleDao == null) {
+            articleDao = getDao(EjmaatDataBase.class);
+        }
+        return articleDao;
+    }
+
+    /**
+     * * Close the database connections and clear any cached DAOs.
+     */
+    @Override
+    public void close() {
+        super.close();
+        // Reset after the parent closes, so the next call builds a fresh DAO.
+        articleDao = null;
+    }
+
+    /**
+     * Errors are swallowed, so clearAll cannot report a failure.
+     */
+    void clearBooksTable() {
+        try {
+            TableUtils.clearTable(connectionSource, EjmaatDataBase.class);
+        } catch (SQLException e) {
+        }
+    }
+
+    public void clearAll() {
+        clearBooksTable();
+    }
+}

@@ -1,0 +1,93 @@
+package com.welmezo.welmezo.welmezo.tasks;
+
+import com.squareup.okhttp.OkHttpClient;
+
+import java.security.GeneralSecurityException;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.client.Client;
+import retrofit.client.OkClient;
+import retrofit.client.Response;
+import retrofit.http.GET;
+
+public class WSCheckApiManager {
+
+    /**
+     * This must stay above client, which reads it through getOkHttpClient; swapping the two fields
+     * would dereference null during class initialisation.
+     */
+    private static final OkHttpClient okHttpClient = bypassUnverifiedSSLv3();
+    private static final Client client = new OkClient(getOkHttpClient());
+    private static WsManager webService;
+
+    /**
+     * The proxy is built on the first call. FULL logging writes complete requests and responses to
+     * the log.
+     */
+    public static WsManager getInstance() {
+        if (webService == null)
+            setupRestClient();
+        return webService;
+    }
+
+    private WSCheckApiManager() {
+
+    }
+
+    /**
+     * Each call resets both timeouts on the shared client to 150000 ms, which is 150 seconds.
+     */
+    public static OkHttpClient getOkHttpClient() {
+        okHttpClient.setConnectTimeout(150000, TimeUnit.MILLISECONDS);
+        okHttpClient.setReadTimeout(150000, TimeUnit.MILLISECONDS);
+        return okHttpClient;
+    }
+
+    private static void setupRestClient() {
+        RestAdapter.Builder builder = new RestAdapter.Builder()
+                .setEndpoint("http://check.service.example")
+                .setClient(client)
+                .setLogLevel(RestAdapter.LogLevel.FULL);
+        RestAdapter restAdapter = builder.build();
+        webService = restAdapter.create(WsManager.class);
+    }
+
+    /**
+     * Passing nulls to init selects the platform default key and trust managers.
+     */
+    private static OkHttpClient bypassUnverifiedSSLv3() {
+
+        OkHttpClient okHttpClient = new OkHttpClient();
+        SSLContext sslContext = null;
+        try {
+            sslContext = SSLContext.getInstance("TLS");
+            // default trust managers: certificates are verified by the platform
+            sslContext.init(null, null, null);
+        } catch (GeneralSecurityException e) {
+            // Thrown during static initialisation, so the class itself fails to load.
+            throw new AssertionError(); // The system has no TLS. Just give up.
+        }
+        okHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
+        return okHttpClient;
+    }
+
+    public WsManager getAuthenticationService() {
+
+        return webService;
+    }
+
+    public interface WsManager {
+
+        /**
+         * The raw Response is handed to callback without body conversion.
+         */
+        @GET("/test")
+        void check(
+                        Callback<Response> callback);
+
+    }
+}
