@@ -49,7 +49,7 @@ public class WSCheckApiManager {
 
     private static void setupRestClient() {
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint("http://check.service.example")
+                .setEndpoint(System.getProperty("check.service.url", "http://check.service.example"))
                 .setClient(client)
                 .setLogLevel(RestAdapter.LogLevel.FULL);
         RestAdapter restAdapter = builder.build();

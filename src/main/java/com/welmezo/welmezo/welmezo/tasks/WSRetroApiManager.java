@@ -52,7 +52,7 @@ public class WSRetroApiManager {
 
     private static void setupRestClient() {
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint("http://content.service.example")
+                .setEndpoint(System.getProperty("content.service.url", "http://content.service.example"))
                 .setClient(client)
                 .setLogLevel(RestAdapter.LogLevel.FULL);
         RestAdapter restAdapter = builder.build();

@@ -81,17 +81,14 @@ public class SplashScreen extends Activity {
 
                 try {
                     // File Path
-                    String destPath = "/data/data/"
-                            + SplashScreen.this.getPackageName() + "/databases";
+                    String destPath = SplashScreen.this.getApplicationInfo().dataDir + "/databases";
 
                     f = new File(destPath);
                     // The asset is copied only when the databases directory is missing. An
                     // existing directory skips the copy even if FEKHDB.db is absent.
                     if (!f.exists()) {
                         f.mkdirs();
-                        outputFile = new File("/data/data/"
-                                + SplashScreen.this.getPackageName() + "/databases",
-                                "FEKHDB.db");
+                        outputFile = new File(destPath, "FEKHDB.db");
                         outputFile.createNewFile();
                         DatabaseFile = "FEKHDB.db";
                         in = SplashScreen.this.getAssets().open(DatabaseFile);

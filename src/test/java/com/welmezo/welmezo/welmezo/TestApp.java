@@ -1,0 +1,109 @@
+package com.welmezo.welmezo.welmezo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.welmezo.welmezo.welmezo.data.orm.BookRepository;
+import com.welmezo.welmezo.welmezo.data.orm.BookSearchRepository;
+import com.welmezo.welmezo.welmezo.data.orm.EjmaatRepository;
+import com.welmezo.welmezo.welmezo.data.orm.OpenAllRepository;
+import com.welmezo.welmezo.welmezo.ui.activities.MainActivity;
+import com.welmezo.welmezo.welmezo.ui.activities.SplashScreen;
+import com.welmezo.welmezo.welmezo.utils.IabHelper;
+import com.welmezo.welmezo.welmezo.utils.NormalizedItems;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import contentservice.ContentService;
+
+import static org.junit.Assert.fail;
+
+/**
+ * What the tests share: the content service stand-in, a fresh start for the app's singletons, a
+ * first run from SplashScreen, and waiting for work that the app hands to other threads.
+ */
+public final class TestApp {
+    private static String service;
+
+    private TestApp() {
+    }
+
+    /**
+     * Starts the content and check service stand-in once and points the app at it.
+     */
+    public static synchronized String startService() throws Exception {
+        if (service == null) {
+            service = ContentService.start(0);
+            System.setProperty("content.service.url", service);
+            System.setProperty("check.service.url", service);
+        }
+        return service;
+    }
+
+    /**
+     * The app keeps its repositories in static fields, which outlive Robolectric's application;
+     * each test starts without them and with nothing bought.
+     */
+    public static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{BookRepository.class, BookSearchRepository.class,
+                EjmaatRepository.class, OpenAllRepository.class, NormalizedItems.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        IabHelper.clearOwned();
+        startService();
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online)
+            Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /**
+     * Starts the app from its launcher activity on a first run and returns the MainActivity that
+     * the splash screen opens, once the home screen is on.
+     */
+    public static MainActivity firstRun() {
+        // Robolectric makes the databases folder before the app starts; an installed app has none.
+        context().getDatabasePath("FEKHDB.db").getParentFile().delete();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+}
