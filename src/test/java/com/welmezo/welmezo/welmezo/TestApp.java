@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.welmezo.welmezo.welmezo.data.orm.BookRepository;
+import com.welmezo.welmezo.welmezo.data.orm.BookSearchNRepository;
 import com.welmezo.welmezo.welmezo.data.orm.BookSearchRepository;
 import com.welmezo.welmezo.welmezo.data.orm.EjmaatRepository;
 import com.welmezo.welmezo.welmezo.data.orm.OpenAllRepository;
@@ -20,7 +21,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import contentservice.ContentService;
@@ -54,7 +58,7 @@ public final class TestApp {
      * each test starts without them and with nothing bought.
      */
     public static void reset() throws Exception {
-        for (Class<?> type : new Class<?>[]{BookRepository.class, BookSearchRepository.class,
+        for (Class<?> type : new Class<?>[]{BookRepository.class, BookSearchRepository.class, BookSearchNRepository.class,
                 EjmaatRepository.class, OpenAllRepository.class, NormalizedItems.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -62,6 +66,15 @@ public final class TestApp {
         }
         IabHelper.clearOwned();
         startService();
+    }
+
+    /**
+     * Puts the bundled database where the app opens it, as the first run does.
+     */
+    public static void installDatabase() throws Exception {
+        try (InputStream in = context().getAssets().open("FEKHDB.db")) {
+            Files.copy(in, context().getDatabasePath("FEKHDB.db").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     public static Context context() {

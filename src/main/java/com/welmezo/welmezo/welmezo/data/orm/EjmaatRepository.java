@@ -116,7 +116,7 @@ public class EjmaatRepository {
 
     public void clearData() {
         synchronized (DataBaseHelper.class) {
-            databaseHelper.clearBooksTable();
+            databaseHelper.clearEjmaatTable();
 
         }
 

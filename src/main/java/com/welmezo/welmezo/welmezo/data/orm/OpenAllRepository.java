@@ -117,7 +117,7 @@ public class OpenAllRepository {
     public void clearData(){
 
         synchronized (DataBaseHelper.class) {
-            databaseHelper.clearBooksTable();
+            databaseHelper.clearParentTable();
         }
     }
 }
