@@ -10,6 +10,7 @@
  *                             page, hits marked with search-keys spans
  *   GET /test                 the check service: 200
  * This stand-in has no roots dictionary: st=r searches any word, each without its definite article.
+ * While failing is set (by a test), every call answers 500, as a broken service would.
  * Start it with: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=contentservice.ContentService
  */
 package contentservice;
@@ -35,6 +36,7 @@ import java.util.Map;
 
 public class ContentService {
     static final int PAGE_SIZE = 15;
+    public static volatile boolean failing;
 
     static class Node {
         String id, parent, title, body;
@@ -73,7 +75,9 @@ public class ContentService {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
-        if (path.equals("/test")) {
+        if (failing) {
+            send(exchange, 500, "text/plain", new byte[0]);
+        } else if (path.equals("/test")) {
             send(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/banner/api")) {
             JsonObject banner = new JsonObject();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welmezo.welmezo.welmezo.ui.activities.MainActivity;
@@ -22,7 +23,8 @@ public class StartApp {
     public void start() throws Exception {
         TestApp.reset();
         MainActivity main = TestApp.firstRun();
-        TestApp.waitUntil(() -> true);
+        ImageView banner = (ImageView) main.findViewById(R.id.content_frame).findViewWithTag("image");
+        TestApp.waitUntil(() -> banner.getDrawable() != null);
         StringBuilder screen = new StringBuilder("Screen: ").append(main.actionBarTitle.getText()).append('\n');
         describe(main.getWindow().getDecorView(), screen);
         System.out.println(screen);
@@ -35,6 +37,8 @@ public class StartApp {
             screen.append("  field: ").append(((EditText) view).getHint()).append('\n');
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             screen.append("  text: ").append(((TextView) view).getText()).append('\n');
+        } else if ("image".equals(view.getTag())) {
+            screen.append("  picture: banner").append(view.isClickable() ? ", opens its link" : "").append('\n');
         } else if (view instanceof ImageButton) {
             screen.append("  button: ").append(view.getId() > 0
                     ? view.getResources().getResourceEntryName(view.getId()) : "section " + view.getTag()).append('\n');

@@ -458,7 +458,7 @@ public class SearchFragmentResult extends Fragment
             // pages. For example, 23 pages gives groups 1–10, 11–20 and 21–23. Page numbers are
             // 1-based and stored as strings; the click handler parses them back and subtracts 1 to
             // index dbResult.
-            for (int i = 1; i < pages; i += 10)
+            for (int i = 1; i <= pages; i += 10)
             {
                 Page page = new Page();
                 for (int j = i; j < (i + 10); j++)
