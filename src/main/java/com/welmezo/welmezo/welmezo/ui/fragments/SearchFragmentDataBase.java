@@ -120,15 +120,6 @@ public class SearchFragmentDataBase extends Fragment {
         anyWord = (CheckBox) view.findViewById(R.id.any_word);
         initViews();
 
-        // A search passed in arguments runs once on view creation and is marked as coming back. It
-        // is then cleared so a recreated view does not repeat it.
-        if (searchtxt != null) {
-            search.setText(searchtxt);
-            searchtxt = null;
-            isBack = true;
-            perfomSearch();
-        }
-
         // Only fills the field; unlike "search", this does not start a search.
         if (searchString != null){
             search.setText(searchString);
@@ -461,6 +452,14 @@ public class SearchFragmentDataBase extends Fragment {
             articleSearchDataBase.setNormalizedBodyWithoutAl(mainList.get(i).getNormalizedBodyWithoutAl());
 
             articleDataBases.add(articleSearchDataBase);
+        }
+        // A search passed in arguments runs once, here where the rows it searches are ready, and
+        // is marked as coming back. It is then cleared so a later resume does not repeat it.
+        if (searchtxt != null) {
+            search.setText(searchtxt);
+            searchtxt = null;
+            isBack = true;
+            perfomSearch();
         }
         // While this fragment is shown, the activity's upload button acts as a back button that
         // pops this fragment.
