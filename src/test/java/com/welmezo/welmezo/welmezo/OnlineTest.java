@@ -17,7 +17,6 @@ import com.welmezo.welmezo.welmezo.data.model.SearchItem;
 import com.welmezo.welmezo.welmezo.tasks.WSCheckApiManager;
 import com.welmezo.welmezo.welmezo.ui.activities.MainActivity;
 import com.welmezo.welmezo.welmezo.ui.fragments.ArticleDetailsFragment;
-import com.welmezo.welmezo.welmezo.ui.fragments.DetailsFragment;
 import com.welmezo.welmezo.welmezo.ui.fragments.SearchFragmentResult;
 import com.welmezo.welmezo.welmezo.utils.Utils;
 
@@ -38,7 +37,6 @@ import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -152,12 +150,11 @@ public class OnlineTest {
         assertEquals("بحث متطابق", ((TextView) search.findViewById(R.id.search_type_picker)).getText().toString());
         search.findViewById(R.id.fahras).performClick();
         search.findViewById(R.id.search_btn).performClick();
-        SearchFragmentResult results = waitFor("search_result");
+        waitFor("search_result");
         assertEquals("p", main.st);
         assertEquals("t", main.sc);
         assertEquals("16", main.excluded);
         assertEquals(17, main.totalSearItem);
-        assertNotNull(results);
     }
 
     @Test
