@@ -9,8 +9,10 @@ import com.welmezo.welmezo.welmezo.data.model.Parent;
 import com.welmezo.welmezo.welmezo.data.orm.BookRepository;
 import com.welmezo.welmezo.welmezo.data.orm.BookSearchNRepository;
 import com.welmezo.welmezo.welmezo.data.orm.BookSearchRepository;
+import com.welmezo.welmezo.welmezo.data.orm.BooksDataBaseHelper;
 import com.welmezo.welmezo.welmezo.data.orm.EjmaatRepository;
 import com.welmezo.welmezo.welmezo.data.orm.OpenAllRepository;
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,7 +138,11 @@ public class RepositoryTest {
 
     @Test
     public void summariesAreSearchedByAnyAllOrOneWord() throws Exception {
+        // the search reads the normalised texts that the first run writes
+        TestApp.firstRun();
         BookSearchRepository summaries = BookSearchRepository.getInstance(context);
+        // a word whose stored text carries diacritics
+        assertEquals(Arrays.asList(107002), ids(summaries.getAllByWords("الطهور", true, false, false)));
         // any: one query a word on the normalised words, results concatenated (7007 matches two)
         assertEquals(Arrays.asList(107005, 107007, 107007), ids(summaries.getAllByWords("الفجر رمضان الصيام", true, false, false)));
         // all: the words as one phrase, the article removed from the first
@@ -151,6 +157,18 @@ public class RepositoryTest {
         BookSearchNRepository articles = BookSearchNRepository.getInstance(context);
         assertEquals(31, articles.getAll().size());
         assertEquals(3, articles.getById(100003).getBOOKID());
+    }
+
+    @Test
+    public void theBooksHelperClearsItsOwnTable() throws Exception {
+        BooksDataBaseHelper helper = new BooksDataBaseHelper(context);
+        Dao<ArticleSearchDataBase, Integer> rows = helper.getDao(ArticleSearchDataBase.class);
+        ArticleSearchDataBase row = new ArticleSearchDataBase();
+        row.setID(1);
+        rows.createOrUpdate(row);
+        helper.clearAll();
+        assertEquals(0, rows.countOf());
+        helper.close();
     }
 
     private static List<Integer> ids(List<ArticleSearchDataBase> rows) {

@@ -58,7 +58,7 @@ public class BookSearchRepository {
      */
     public List<ArticleSearchDataBase> getAllByWords(String text, boolean any, boolean all, boolean one) throws SQLException {
         List<ArticleSearchDataBase> fin = new ArrayList<>();
-        synchronized (BooksDataBaseHelper.class) {
+        synchronized (DataBaseHelper.class) {
             text = text.trim();
             ArabicNormalizer normalizer = new ArabicNormalizer(text);
             normalizer.normalize();
@@ -70,12 +70,12 @@ public class BookSearchRepository {
             if (any) {
                 if (text.contains(" ")) {
                     // Two spaces in a row produce an empty piece. Its pattern "%%" matches every
-                    // row with a non-null BODY.
+                    // row with a non-null normalized body.
                     String txt[] = text.split(" ");
                     fin = new ArrayList<>();
                     for (int i = 0; i < txt.length; i++) {
                         List<ArticleSearchDataBase> articleSearchDataBases = databaseHelper.getArticleSearchDao().queryBuilder()
-                                .where().like("BODY", new SelectArg("%" + txt[i] + "%"))
+                                .where().like("normalizedBody", new SelectArg("%" + txt[i] + "%"))
                                 .query();
                         // Results are appended without removing duplicates, so a row matching
                         // several words appears once per word.
@@ -86,12 +86,12 @@ public class BookSearchRepository {
 
                     fin = databaseHelper.getArticleSearchDao().queryBuilder()
                             .where()
-                            .like("BODY", new SelectArg("%" + text + "%"))
+                            .like("normalizedBody", new SelectArg("%" + text + "%"))
                             .query();
                 }
             } else if (all) {
                 fin = databaseHelper.getArticleSearchDao().queryBuilder()
-                        .where().like("BODY", new SelectArg("%" + text + "%"))
+                        .where().like("normalizedBody", new SelectArg("%" + text + "%"))
                         .query();
             } else if (one) {
                 List<ArticleSearchDataBase> articleSearchDataBases = null;
@@ -99,19 +99,19 @@ public class BookSearchRepository {
                     // Only the first word is searched; the rest are ignored.
                     String txt[] = text.split(" ");
                     articleSearchDataBases = databaseHelper.getArticleSearchDao().queryBuilder()
-                            .where().like("BODY", new SelectArg("%" + txt[0] + "%"))
+                            .where().like("normalizedBody", new SelectArg("%" + txt[0] + "%"))
                             .query();
                 } else {
                     articleSearchDataBases = databaseHelper.getArticleSearchDao().queryBuilder()
                             .where()
-                            .like("BODY", new SelectArg("%" + text + "%"))
+                            .like("normalizedBody", new SelectArg("%" + text + "%"))
                             .query();
                 }
                 fin = articleSearchDataBases;
             } else {
                 fin = databaseHelper.getArticleSearchDao().queryBuilder()
                         .where()
-                        .like("BODY", new SelectArg("%" + text + "%"))
+                        .like("normalizedBody", new SelectArg("%" + text + "%"))
                         .query();
             }
 

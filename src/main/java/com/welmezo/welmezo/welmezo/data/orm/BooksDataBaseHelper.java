@@ -3,7 +3,6 @@ package com.welmezo.welmezo.welmezo.data.orm;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.welmezo.welmezo.welmezo.data.model.ArticleDataBase;
 import com.welmezo.welmezo.welmezo.data.model.ArticleSearchDataBase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -41,13 +40,12 @@ public class BooksDataBaseHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-        // Creation errors are printed and swallowed, so the helper still opens when the table was
-        // not created.
+        // A creation error is rethrown, so the database is not marked created without the table.
         try {
 
             TableUtils.createTable(connectionSource, ArticleSearchDataBase.class);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -59,7 +57,7 @@ public class BooksDataBaseHelper extends OrmLiteSqliteOpenHelper {
         String myPath = DB_PATH + DB_NAME;
         int retValue = 1;
         retValue = android.database.sqlite.SQLiteDatabase.OPEN_READONLY;
-        SQLiteDatabase.openDatabase(myPath, null, retValue);
+        SQLiteDatabase.openDatabase(myPath, null, retValue).close();
     }
 
     /**
@@ -70,7 +68,7 @@ public class BooksDataBaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             // ignoreErrors is true, so a missing table does not abort the upgrade. Any rows in the
             // dropped table are lost.
-            TableUtils.dropTable(connectionSource, ArticleDataBase.class, true);
+            TableUtils.dropTable(connectionSource, ArticleSearchDataBase.class, true);
             onCreate(db, connectionSource);
         } catch (SQLException e) {
             // we catch the exception and rethrow it
@@ -103,7 +101,7 @@ public class BooksDataBaseHelper extends OrmLiteSqliteOpenHelper {
      */
     void clearBooksTable() {
         try {
-            TableUtils.clearTable(connectionSource, ArticleDataBase.class);
+            TableUtils.clearTable(connectionSource, ArticleSearchDataBase.class);
         } catch (SQLException e) {
         }
     }

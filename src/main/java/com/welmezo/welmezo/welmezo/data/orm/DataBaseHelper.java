@@ -47,8 +47,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-        // All four tables are created inside one try. If one fails, the ones after it are not
-        // created, and the error is only printed.
+        // All four tables are created inside one try. If one fails, the error is rethrown, so the
+        // database is not marked created without its tables.
         try {
 
             TableUtils.createTable(connectionSource, ArticleDataBase.class);
@@ -56,7 +56,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, ArticleSearchDataBase.class);
             TableUtils.createTable(connectionSource, Parent.class);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -67,7 +67,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         String myPath = DB_PATH + DB_NAME;
         int retValue = 1;
         retValue = android.database.sqlite.SQLiteDatabase.OPEN_READONLY;
-        SQLiteDatabase.openDatabase(myPath, null, retValue);
+        SQLiteDatabase.openDatabase(myPath, null, retValue).close();
     }
 
     /**

@@ -40,12 +40,12 @@ public class DataBaseHelperEjmaat extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-        // Creation errors are printed and swallowed, so the helper still opens without the table.
+        // A creation error is rethrown, so the database is not marked created without the table.
         try {
 
             TableUtils.createTable(connectionSource, EjmaatDataBase.class);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -57,7 +57,7 @@ public class DataBaseHelperEjmaat extends OrmLiteSqliteOpenHelper {
         String myPath = DB_PATH + DB_NAME;
         int retValue = 1;
         retValue = android.database.sqlite.SQLiteDatabase.OPEN_READONLY;
-        SQLiteDatabase.openDatabase(myPath, null, retValue);
+        SQLiteDatabase.openDatabase(myPath, null, retValue).close();
     }
 
     /**

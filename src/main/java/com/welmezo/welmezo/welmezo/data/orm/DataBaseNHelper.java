@@ -54,7 +54,7 @@ public class DataBaseNHelper extends OrmLiteSqliteOpenHelper {
             // exist yet.
             TableUtils.createTable(connectionSource, ArticleDataBase.class);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -66,7 +66,7 @@ public class DataBaseNHelper extends OrmLiteSqliteOpenHelper {
         String myPath = DB_PATH + DB_NAME;
         int retValue = 1;
         retValue = android.database.sqlite.SQLiteDatabase.OPEN_READONLY;
-        SQLiteDatabase.openDatabase(myPath, null, retValue);
+        SQLiteDatabase.openDatabase(myPath, null, retValue).close();
     }
 
     /**
