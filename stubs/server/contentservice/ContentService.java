@@ -10,7 +10,8 @@
  *                             page, hits marked with search-keys spans
  *   GET /test                 the check service: 200
  * This stand-in has no roots dictionary: st=r searches any word, each without its definite article.
- * While failing is set (by a test), every call answers 500, as a broken service would.
+ * While failing is set (by a test), every call answers 500, as a broken service would; while held
+ * is set, every call waits until it is cleared, as a slow network would.
  * Start it with: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=contentservice.ContentService
  */
 package contentservice;
@@ -37,6 +38,7 @@ import java.util.Map;
 public class ContentService {
     static final int PAGE_SIZE = 15;
     public static volatile boolean failing;
+    public static volatile boolean held;
 
     static class Node {
         String id, parent, title, body;
@@ -75,6 +77,13 @@ public class ContentService {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
+        while (held) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         if (failing) {
             send(exchange, 500, "text/plain", new byte[0]);
         } else if (path.equals("/test")) {

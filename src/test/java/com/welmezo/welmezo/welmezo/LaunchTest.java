@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -52,6 +53,18 @@ public class LaunchTest {
             assertEquals(new ArabicNormalizer(row.getTITLE()).normalize(), row.getNomalizedTitle());
         }
         assertEquals("ملخص احكام مياه", rows.get(0).getNomalizedTitle());
+    }
+
+    @Test
+    public void aResumeDuringTheFirstRunOpensMainOnce() throws Exception {
+        TestApp.context().getDatabasePath("FEKHDB.db").getParentFile().delete();
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup().pause().resume();
+        TestApp.waitUntil(() -> Shadows.shadowOf(controller.get()).getNextStartedActivity() != null);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            assertNull(Shadows.shadowOf(controller.get()).getNextStartedActivity());
+        }
     }
 
     @Test

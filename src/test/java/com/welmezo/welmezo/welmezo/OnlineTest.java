@@ -23,8 +23,10 @@ import com.welmezo.welmezo.welmezo.utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +69,19 @@ public class OnlineTest {
         ContentService.failing = true;
         main = TestApp.startMain();
         ImageView banner = (ImageView) main.findViewById(R.id.content_frame).findViewWithTag("image");
+        TestApp.waitUntil(() -> !banner.isClickable());
+        assertEquals(R.drawable.home_footer, Shadows.shadowOf(banner.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingBeforeTheBannerFailsClosesCleanly() throws Exception {
+        ContentService.failing = true;
+        ContentService.held = true;
+        TestApp.installDatabase();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView banner = (ImageView) controller.get().findViewById(R.id.content_frame).findViewWithTag("image");
+        controller.pause().stop().destroy();
+        ContentService.held = false;
         TestApp.waitUntil(() -> !banner.isClickable());
         assertEquals(R.drawable.home_footer, Shadows.shadowOf(banner.getDrawable()).getCreatedFromResId());
     }
@@ -175,6 +190,24 @@ public class OnlineTest {
         TestApp.tap(rows, 0);
         ArticleDetailsFragment article = waitFor(null);
         assertTrue(((TextView) article.getView().findViewById(R.id.content)).getText().toString().startsWith("المسألة 16:"));
+    }
+
+    @Test
+    public void aPageTappedOfflineComesFromTheFetchedRows() throws Exception {
+        main = TestApp.startMain();
+        EditText field = (EditText) main.findViewById(R.id.search_txt);
+        field.setText("السهو");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = waitFor("search_result").getView();
+        RecyclerView rows = (RecyclerView) results.findViewById(R.id.search_list);
+        RecyclerView pages = (RecyclerView) results.findViewById(R.id.navigation_list);
+        TestApp.waitUntil(() -> rows.getChildCount() > 0 && pages.getChildCount() == 2);
+        TestApp.setOnline(false);
+        // page 2 was never fetched: page 1 stays
+        TestApp.tap(pages, 0);
+        assertEquals(15, rows.getAdapter().getItemCount());
+        TestApp.tap(pages, 1);
+        assertTrue(rowText(rows, 0).startsWith("1 - مسألة في سجود السهو 1"));
     }
 
     @Test

@@ -75,6 +75,7 @@ public final class TestApp {
         }
         IabHelper.clearOwned();
         ContentService.failing = false;
+        ContentService.held = false;
         startService();
     }
 

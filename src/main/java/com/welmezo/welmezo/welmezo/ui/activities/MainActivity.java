@@ -349,6 +349,7 @@ public class MainActivity extends FragmentActivity {
                 if (isBack) {
 
                     getFragmentManager().popBackStack();
+                    isBack = false;
                 }
                 ft.replace(R.id.content_frame, searchFragmentResult, "search_result").addToBackStack(null).commit();
 
@@ -392,7 +393,7 @@ public class MainActivity extends FragmentActivity {
 
     public void openSearchFragment(String query) {
         unselectAllItem();
-        menuItems.get(menuItems.size() - 1).setIsSelected(true);
+        menuItems.get(7).setIsSelected(true);
         menuItemAdapter.notifyDataSetChanged();
         this.searchText = query;
         selectItem(7);
@@ -459,8 +460,8 @@ public class MainActivity extends FragmentActivity {
     public void onBackPressed() {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(Gravity.START)) {
-            drawer.closeDrawer(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+            drawer.closeDrawer(Gravity.RIGHT);
         } else {
             if (getFragmentManager().getBackStackEntryCount() > 1) {
                 getFragmentManager().popBackStack();

@@ -39,6 +39,10 @@ public class SplashScreen extends Activity {
      */
     public static List<ArticleSearchDataBase> articleDataBases;
     private static final Pattern TAG_REGEX = Pattern.compile("<span class=\"tip\">(.+?)</span>");
+    /**
+     * The first-run thread. While it runs, a resume or a new splash screen starts no second one.
+     */
+    private static Thread firstRun;
 
 
     protected void onCreate(Bundle paramBundle) {
@@ -168,20 +172,24 @@ public class SplashScreen extends Activity {
 
 // App code near first run
         if(!Utils.getBooleanPref("first_install",this)){
-            new Thread(new Runnable() {
+            if (firstRun != null && firstRun.isAlive())
+                return;
+            firstRun = new Thread(new Runnable() {
                 public void run() {
                     booksDataBaseMigration();
                     try {
                         articleDataBases = BookSearchRepository.getInstance(SplashScreen.this).getAll();
                         normaliseAllDataBaseItems();
+                        // Set only when the query and normalisation went through, so that a
+                        // failed first run is done again on the next start.
+                        Utils.putBooleanPref("first_install",true,SplashScreen.this);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
-                    // Set even when the query or normalisation threw.
-                    Utils.putBooleanPref("first_install",true,SplashScreen.this);
                     handler.sendEmptyMessage(0);
                 }
-            }).start();
+            });
+            firstRun.start();
         }else{
             try {
                 articleDataBases = BookSearchRepository.getInstance(this).getAll();
@@ -191,8 +199,8 @@ public class SplashScreen extends Activity {
                 e.printStackTrace();
             }
             // Later runs load on the main thread above, then wait a fixed 5000 ms before opening
-            // MainActivity.
-            Handler handler_countdown = new Handler();
+            // MainActivity. The wait is posted to handler, so that onPause cancels it.
+            Handler handler_countdown = handler;
             handler_countdown.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -201,6 +209,12 @@ public class SplashScreen extends Activity {
             }, 5000);
 
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -146,8 +146,8 @@ public class HomeFragment extends Fragment {
                         public void onError() {
                             // A failed image load falls back to the same tinted footer as the
                             // offline case, and the banner is made unclickable.
-                            image.setImageDrawable(getResources().getDrawable(R.drawable.home_footer));
-                            image.setColorFilter(getResources().getColor(R.color.colorPrimaryDark));
+                            image.setImageDrawable(image.getResources().getDrawable(R.drawable.home_footer));
+                            image.setColorFilter(image.getResources().getColor(R.color.colorPrimaryDark));
                             image.setClickable(false);
                         }
                     });
@@ -167,8 +167,8 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     image.setClickable(false);
-                    image.setImageDrawable(getResources().getDrawable(R.drawable.home_footer));
-                    image.setColorFilter(getResources().getColor(R.color.colorPrimaryDark));
+                    image.setImageDrawable(image.getResources().getDrawable(R.drawable.home_footer));
+                    image.setColorFilter(image.getResources().getColor(R.color.colorPrimaryDark));
 
                 }
             }).run();

@@ -237,9 +237,9 @@ public class SearchFragmentResult extends Fragment
                                 adapter.getItem(position).setIsSelected(true);
                                 adapter.notifyDataSetChanged();
                                 // Offline or with isMoula5asat, page p is served from dbResult at
-                                // index p-1. Online, the same page number is requested again from
-                                // SearchWS, and the list is replaced only when the response
-                                // arrives.
+                                // index p-1, when dbResult holds it. Online, the same page number
+                                // is requested again from SearchWS, and the list is replaced only
+                                // when the response arrives.
                                 if (activity.isMoula5asat)
                                 {
                                     if (searchListAdapter != null)
@@ -285,9 +285,19 @@ public class SearchFragmentResult extends Fragment
                                                         }).start();
                                     } else
                                     {
-                                        searchListAdapter.setSearchItems(dbResult.get(Integer.parseInt(adapter.getItem(position).getPage()) - 1).getItems());
-                                        searchListAdapter.inCrementPage(Integer.parseInt(adapter.getItem(position).getPage()));
-                                        searchListAdapter.notifyDataSetChanged();
+                                        // A screen opened online has no local chunks yet, and they
+                                        // hold only the pages that were fetched; another page
+                                        // leaves the shown one in the list.
+                                        if (dbResult == null)
+                                        {
+                                            intItemsFromDb();
+                                        }
+                                        if (Integer.parseInt(adapter.getItem(position).getPage()) <= dbResult.size())
+                                        {
+                                            searchListAdapter.setSearchItems(dbResult.get(Integer.parseInt(adapter.getItem(position).getPage()) - 1).getItems());
+                                            searchListAdapter.inCrementPage(Integer.parseInt(adapter.getItem(position).getPage()));
+                                            searchListAdapter.notifyDataSetChanged();
+                                        }
                                     }
                                 }
 
