@@ -88,11 +88,7 @@ public class OnlineTest {
 
     @Test
     public void quickSearchFromHomeOpensTheResults() throws Exception {
-        main = TestApp.startMain();
-        EditText field = (EditText) main.findViewById(R.id.search_txt);
-        field.setText("السهو");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchFragmentResult results = waitFor("search_result");
+        SearchFragmentResult results = quickSearch("السهو");
         TextView details = (TextView) results.getView().findViewById(R.id.search_details);
         assertTrue(details.getText().toString().startsWith("عدد النتائج (18) .مدة البحث بالثواني("));
         assertEquals(15, ((RecyclerView) results.getView().findViewById(R.id.search_list)).getAdapter().getItemCount());
@@ -174,11 +170,7 @@ public class OnlineTest {
 
     @Test
     public void resultsAreNumberedAcrossPagesAndARowOpensItsArticle() throws Exception {
-        main = TestApp.startMain();
-        EditText field = (EditText) main.findViewById(R.id.search_txt);
-        field.setText("السهو");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View results = waitFor("search_result").getView();
+        View results = quickSearch("السهو").getView();
         RecyclerView rows = (RecyclerView) results.findViewById(R.id.search_list);
         RecyclerView pages = (RecyclerView) results.findViewById(R.id.navigation_list);
         TestApp.waitUntil(() -> rows.getChildCount() > 0 && pages.getChildCount() == 2);
@@ -194,11 +186,7 @@ public class OnlineTest {
 
     @Test
     public void aPageTappedOfflineComesFromTheFetchedRows() throws Exception {
-        main = TestApp.startMain();
-        EditText field = (EditText) main.findViewById(R.id.search_txt);
-        field.setText("السهو");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View results = waitFor("search_result").getView();
+        View results = quickSearch("السهو").getView();
         RecyclerView rows = (RecyclerView) results.findViewById(R.id.search_list);
         RecyclerView pages = (RecyclerView) results.findViewById(R.id.navigation_list);
         TestApp.waitUntil(() -> rows.getChildCount() > 0 && pages.getChildCount() == 2);
@@ -251,6 +239,18 @@ public class OnlineTest {
         TestApp.waitUntil(() -> answer[0] != null);
         assertEquals(200, answer[0].getStatus());
         assertEquals("OK", Utils.convertResponseToString(answer[0].getBody()));
+    }
+
+    /**
+     * Opens the app, sends the text from home's search field with the keyboard's search action and
+     * returns the results screen.
+     */
+    private SearchFragmentResult quickSearch(String text) throws Exception {
+        main = TestApp.startMain();
+        EditText field = (EditText) main.findViewById(R.id.search_txt);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return waitFor("search_result");
     }
 
     private static String title(View row) {
