@@ -99,9 +99,9 @@ public class BookRepository {
     }
 
 
-    public List<ArticleDataBase> getAllByParentId(int titleId) throws SQLException {
+    public List<ArticleDataBase> getAllByParentId(int parentId) throws SQLException {
         synchronized (DataBaseHelper.class) {
-            return databaseHelper.getBookDao().queryBuilder().where().eq("PARENT", titleId).query();
+            return databaseHelper.getBookDao().queryBuilder().where().eq("PARENT", parentId).query();
 
         }
     }

@@ -123,9 +123,9 @@ public class BookSearchRepository {
         databaseHelper.getArticleSearchDao().update(article);
     }
 
-    public List<ArticleSearchDataBase> getAllByParentId(int titleId) throws SQLException {
+    public List<ArticleSearchDataBase> getAllByParentId(int parentId) throws SQLException {
         synchronized (DataBaseHelper.class) {
-            return databaseHelper.getArticleSearchDao().queryBuilder().where().eq("PARENT", titleId).query();
+            return databaseHelper.getArticleSearchDao().queryBuilder().where().eq("PARENT", parentId).query();
 
         }
     }

@@ -55,9 +55,7 @@ public class BooksDataBaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public void openDataBase() throws SQLException {
         String myPath = DB_PATH + DB_NAME;
-        int retValue = 1;
-        retValue = android.database.sqlite.SQLiteDatabase.OPEN_READONLY;
-        SQLiteDatabase.openDatabase(myPath, null, retValue).close();
+        SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY).close();
     }
 
     /**

@@ -107,9 +107,9 @@ public class EjmaatRepository {
         }
     }
 
-    public List<EjmaatDataBase> getAllByParentId(int titleId) throws SQLException {
+    public List<EjmaatDataBase> getAllByParentId(int parentId) throws SQLException {
         synchronized (DataBaseHelper.class) {
-            return databaseHelper.getEjmaatDao().queryBuilder().where().eq("PARENT", titleId).query();
+            return databaseHelper.getEjmaatDao().queryBuilder().where().eq("PARENT", parentId).query();
 
         }
     }

@@ -103,9 +103,9 @@ public class OpenAllRepository {
         }
     }
 
-    public List<Parent> getAllByBookId(int parentId) throws SQLException {
+    public List<Parent> getAllByBookId(int bookId) throws SQLException {
         synchronized (DataBaseHelper.class) {
-            return databaseHelper.getOpenAllDao().queryBuilder().where().eq("BOOKID", parentId).query();
+            return databaseHelper.getOpenAllDao().queryBuilder().where().eq("BOOKID", bookId).query();
         }
     }
 
