@@ -20,7 +20,7 @@ public class WSCheckApiManager {
      * This must stay above client, which reads it through getOkHttpClient; swapping the two fields
      * would dereference null during class initialisation.
      */
-    private static final OkHttpClient okHttpClient = bypassUnverifiedSSLv3();
+    private static final OkHttpClient okHttpClient = createTlsClient();
     private static final Client client = new OkClient(getOkHttpClient());
     private static WsManager webService;
 
@@ -59,7 +59,7 @@ public class WSCheckApiManager {
     /**
      * Passing nulls to init selects the platform default key and trust managers.
      */
-    private static OkHttpClient bypassUnverifiedSSLv3() {
+    private static OkHttpClient createTlsClient() {
 
         OkHttpClient okHttpClient = new OkHttpClient();
         SSLContext sslContext = null;

@@ -23,7 +23,7 @@ public class WSRetroApiManager {
      * This must stay above client, which reads it through getOkHttpClient during static
      * initialisation.
      */
-    private static final OkHttpClient okHttpClient = bypassUnverifiedSSLv3();
+    private static final OkHttpClient okHttpClient = createTlsClient();
     private static final Client client = new OkClient(getOkHttpClient());
     private static WsManager webService;
 
@@ -59,7 +59,7 @@ public class WSRetroApiManager {
         webService = restAdapter.create(WsManager.class);
     }
 
-    private static OkHttpClient bypassUnverifiedSSLv3() {
+    private static OkHttpClient createTlsClient() {
 
         OkHttpClient okHttpClient = new OkHttpClient();
         SSLContext sslContext = null;
