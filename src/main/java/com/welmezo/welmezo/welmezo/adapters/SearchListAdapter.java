@@ -88,61 +88,6 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.My
             text = "<medium>" + String.valueOf(searchItems.get(position).getIndex())  + " - " + "</medium>" + text;
             final String finalText = "<span style=\"color:black;font-weight: bold;display:block;\">" + text + "</span>";
             Log.e("finalText",finalText);
-            final String s = "<html lang=\"ar\">" +
-
-                    " <head> " +
-                    "</script>" +
-                    "<script src=\"https://ajax.googleapis.com/ajax/libs/jquery/1.12.2/jquery.min.js\"></script>" +
-                    "<script src=\"http://cdn.jquerytools.org/1.2.6/jquery.tools.min.js\" type=\"text/javascript\"></script>"+
-
-                    "<meta charset=\"utf-8\"> " +
-                    "<meta http-equiv=\"X-UA-Compatible\" content=\"IE=edge\"> " +
-                    "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"> " +
-
-
-
-                    "<head>" +
-                    "<STYLE type=\"text/css\">" +
-                    "BODY {font-size:40px}" +
-                    "</STYLE>" +
-                    "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"> " +
-                    /* jquery and bootstrap */
-                    "<script src=\"./t/jquery-1.11.0.js\"></script>" +
-
-                    "<script src=\"./bootstrap-arabic.js\"></script>" +
-                    "<script src=\"./main2.js\"></script>" +
-                    "<link rel=\"stylesheet\" href=\"https://maxcdn.bootstrapcdn.com/font-awesome/4.6.2/css/font-awesome.min.css\"> " +
-
-
-                    "<link href=\"./t/bootstrap-arabic.min.css\" rel=\"stylesheet\"/> " +
-                    "<link href=\"./t/bootstrap-arabic-theme.css\" rel=\"stylesheet\"/>" +
-
-                    "<link href=\"./t/bootstrap-arabic.min.css\" rel=\"stylesheet\"/> " +
-                    "<link href=\"./t/bootstrap-arabic-theme.css\" rel=\"stylesheet\"/> " +
-                    " <!-- Custom CSS --> " +
-                    "<link href=\"./t/styles.css\" rel=\"stylesheet\"/> " +
-                    "<link rel=\"stylesheet\" href=\"./t/animate.css\"/> " +
-                    "<link href=\"./t/flaticon.css\" rel=\"stylesheet\"/>" +
-
-
-                    " <link href=\"./t/font-awesome.css\" rel=\"stylesheet\" type=\"text/css\"/> " +
-                    "<link rel=\"stylesheet\" href=\"./t/font-awesome.css\"/> " +
-
-                    "<style>" +
-                    " body *:focus { outline: none; } " +
-                    "</style> " +
-                    "<script type=\"text/javascript\" src=\"http://library-site.example/js/tooltip.js?v=31122015\"></script>" +
-
-                    "</head>" +
-
-                    "<body >" +
-                    "<div class=\"col-lg-12 pad-bot5\" style=\"font-size:10pt !important \">"+
-                    finalText +
-                    "</div>" +
-                    "</body>" +
-
-                    "</html>";
-            // Only finalText reaches the TextView.
             holder.title.setText(Html.fromHtml(finalText));
 
         }else {
