@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity {
         }
 
         leftMenu = (ListView) findViewById(R.id.left_menu);
-        View headerView = (View) findViewById(R.id.headerView);
+        View headerView = findViewById(R.id.headerView);
         headerView.getLayoutParams().height = actionBarHeight;
         headerView.requestLayout();
 

@@ -126,10 +126,10 @@ public class SplashScreen extends Activity {
 
         for(int i = 0 ; i<articleDataBases.size(); i++){
             if (articleDataBases.get(i).getBODY()!=null && !articleDataBases.get(i).getBODY().isEmpty()) {
-                ArabicNormalizer n2k = new ArabicNormalizer(articleDataBases.get(i).getBODY());
-                ArabicNormalizer n2kwihoutRemove = new ArabicNormalizer(articleDataBases.get(i).getBODY());
-                articleDataBases.get(i).setNormalizedBody(n2k.normalize());
-                articleDataBases.get(i).setNormalizedBodyWithoutAl(n2kwihoutRemove.normalizeWithoutRemove());
+                ArabicNormalizer normalizer = new ArabicNormalizer(articleDataBases.get(i).getBODY());
+                ArabicNormalizer normalizerWithoutRemove = new ArabicNormalizer(articleDataBases.get(i).getBODY());
+                articleDataBases.get(i).setNormalizedBody(normalizer.normalize());
+                articleDataBases.get(i).setNormalizedBodyWithoutAl(normalizerWithoutRemove.normalizeWithoutRemove());
             }else{
                 articleDataBases.get(i).setNormalizedBody("");
                 articleDataBases.get(i).setNormalizedBodyWithoutAl("");
@@ -137,8 +137,8 @@ public class SplashScreen extends Activity {
 
           if (articleDataBases.get(i).getTITLE()!=null && !articleDataBases.get(i).getTITLE().isEmpty())
           {
-              ArabicNormalizer n2k = new ArabicNormalizer(articleDataBases.get(i).getTITLE());
-              articleDataBases.get(i).setNomalizedTitle(n2k.normalize());
+              ArabicNormalizer normalizer = new ArabicNormalizer(articleDataBases.get(i).getTITLE());
+              articleDataBases.get(i).setNomalizedTitle(normalizer.normalize());
           }else{
               articleDataBases.get(i).setNomalizedTitle("");
           }
@@ -170,7 +170,6 @@ public class SplashScreen extends Activity {
         super.onResume();
 
 
-// App code near first run
         if(!Utils.getBooleanPref("first_install",this)){
             if (firstRun != null && firstRun.isAlive())
                 return;

@@ -321,10 +321,7 @@ public class DetailsFragment extends Fragment {
             Utils.showAlertDialog(getActivity(), "",
                     "الرجاء الانتظار ...", false, null
                     , null, null, null);
-            // Three final copies of the same id value for use inside the callback.
             final String finalId = id;
-            final String finalId1 = id;
-            final String finalId2 = id;
             GetDataWS getDataWS = new GetDataWS(id, getActivity(), new Callback<Response>() {
                 @Override
                 public void success(Response response, Response response2) {
@@ -339,18 +336,18 @@ public class DetailsFragment extends Fragment {
                             listData.add(data);
                         } else {
                             //article object
-                            ArticleDetailsFragment tahara = new ArticleDetailsFragment();
+                            ArticleDetailsFragment articleFragment = new ArticleDetailsFragment();
                             Bundle bundle = new Bundle();
                             DataFinal dataFinal = gson.fromJson(responseString, DataFinal.class);
                             data = new Data();
                             data.setDataFinal(dataFinal);
                             data.setId(finalId);
                             bundle.putSerializable("data", dataFinal);
-                            bundle.putString("id", finalId1);
-                            tahara.setArguments(bundle);
+                            bundle.putString("id", finalId);
+                            articleFragment.setArguments(bundle);
                             FragmentManager fm = getFragmentManager();
                             // Pushed under the name "home", so Back returns to this tree.
-                            fm.beginTransaction().replace(R.id.content_frame, tahara).addToBackStack("home").commit();
+                            fm.beginTransaction().replace(R.id.content_frame, articleFragment).addToBackStack("home").commit();
                             // title is set only by top-level row clicks in summaries mode. The
                             // first replacement handles the word with its vowel mark, and the
                             // second the bare form.
@@ -372,14 +369,14 @@ public class DetailsFragment extends Fragment {
                 public void failure(RetrofitError error) {
                     Utils.dismissDialog();
                     if (isIjmma3et) {
-                        Log.i("aaaaaaaaaaa ", finalId2.substring(0, 1));
-                        String x = finalId2;
-                        if (finalId2.contains("?ej")) {
-                            x = finalId2.replace("?ej", "");
+                        Log.i("aaaaaaaaaaa ", finalId.substring(0, 1));
+                        String parentId = finalId;
+                        if (finalId.contains("?ej")) {
+                            parentId = finalId.replace("?ej", "");
                         }
-                        getDataFromDataBaseEjmaa(x);
+                        getDataFromDataBaseEjmaa(parentId);
                     } else {
-                        getDataFromDataBase(finalId2);
+                        getDataFromDataBase(finalId);
                     }
 
                 }
@@ -560,9 +557,6 @@ public class DetailsFragment extends Fragment {
                     // Ijmaat open-all loads book id 0 and keeps the list in the field par. The
                     // summaries open-all uses book id 6.
                     par = OpenAllRepository.getInstance(mainActivity).getAllByBookId(0);
-                    for (int l = 0; l < par.size(); l++) {
-
-                    }
                     for (int i = 0; i < par.size(); i++) {
                         par.get(i).setBookId(Integer.parseInt(par.get(i).getId()));
                     }
@@ -615,7 +609,6 @@ public class DetailsFragment extends Fragment {
                 // A non-numeric parentId throws NumberFormatException, which the generic catch
                 // logs.
                 articleDataBases = EjmaatRepository.getInstance(getActivity()).getAllByParentId(Integer.parseInt(parentId));
-                Parent sss = new Parent();
                 Data dataFromDB = new Data();
                 List<Parent> parents = new ArrayList<>();
 
@@ -656,7 +649,6 @@ public class DetailsFragment extends Fragment {
                 // Only SQLException is caught here. A non-numeric id, or a failure inside addView,
                 // propagates to the caller.
                 articleDataBases = BookRepository.getInstance(getActivity()).getAllByParentId(Integer.parseInt(bookID));
-                Parent sss = new Parent();
                 Data dataFromDB = new Data();
                 List<Parent> parents = new ArrayList<>();
 
@@ -691,7 +683,6 @@ public class DetailsFragment extends Fragment {
                 List<ArticleSearchDataBase> articleDataBases = new ArrayList<>();
 
                 articleDataBases = BookSearchRepository.getInstance(getActivity()).getAllByParentId(Integer.parseInt(parentId));
-                Parent sss = new Parent();
                 Data dataFromDB = new Data();
                 List<Parent> parents = new ArrayList<>();
 
@@ -716,33 +707,33 @@ public class DetailsFragment extends Fragment {
                 if (parents.size() == 0) {
 
                     BookSearchRepository.getInstance(getActivity()).getById(Integer.parseInt(parentId));
-                    Integer z = null;
+                    Integer articleIndex = null;
                     if (articleDataBases.size() == 1 && articleDataBases.get(0).getBODY() != null && !articleDataBases.get(0).getBODY().isEmpty()) {
-                        z = 0;
+                        articleIndex = 0;
                     }
 
                     if (articleDataBases.size() == 2 && articleDataBases.get(0).getBODY() != null && !articleDataBases.get(0).getBODY().isEmpty()) {
-                        z = 0;
+                        articleIndex = 0;
                     }
 
                     if (articleDataBases.size() == 2 && articleDataBases.get(1).getBODY() != null && !articleDataBases.get(1).getBODY().isEmpty()) {
-                        z = 1;
+                        articleIndex = 1;
                     }
-                    if (z != null) {
-                        ArticleDetailsFragment tahara = new ArticleDetailsFragment();
+                    if (articleIndex != null) {
+                        ArticleDetailsFragment articleFragment = new ArticleDetailsFragment();
                         Bundle bundle = new Bundle();
                         DataFinal dataFinal = new DataFinal();
                         FinalChild finalChild = new FinalChild();
-                        finalChild.setTitle(articleDataBases.get(z).getTITLE());
-                        finalChild.setBody(articleDataBases.get(z).getBODY());
+                        finalChild.setTitle(articleDataBases.get(articleIndex).getTITLE());
+                        finalChild.setBody(articleDataBases.get(articleIndex).getBODY());
                         dataFinal.setArticle(finalChild);
                         bundle.putSerializable("data", dataFinal);
                         // The article screen gets the summaries flag as the string "true".
-                        bundle.putString("id", articleDataBases.get(z).getID() + "");
+                        bundle.putString("id", articleDataBases.get(articleIndex).getID() + "");
                         bundle.putString("isMoula5asat", "true");
-                        tahara.setArguments(bundle);
+                        articleFragment.setArguments(bundle);
                         FragmentManager fm = getFragmentManager();
-                        fm.beginTransaction().replace(R.id.content_frame, tahara).addToBackStack("home").commit();
+                        fm.beginTransaction().replace(R.id.content_frame, articleFragment).addToBackStack("home").commit();
                         if (isMola5asat && !title.isEmpty()) {
                             title = title.replaceAll("كتابُ", "فقه");
                             title = title.replaceAll("كتاب", "فقه");
@@ -871,27 +862,27 @@ public class DetailsFragment extends Fragment {
      * returns false when the lookup throws SQLException.
      */
     private boolean isFinalChild(Parent parent) {
-        boolean data = false;
+        boolean isFinalChild = false;
         if (isMola5asat) {
             try {
-                data = BookSearchRepository.getInstance(getActivity()).getIsFinalChild(parent.getBookId());
+                isFinalChild = BookSearchRepository.getInstance(getActivity()).getIsFinalChild(parent.getBookId());
 
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         } else if (isIjmma3et) {
             try {
-                data = EjmaatRepository.getInstance(getActivity()).getByBookId(Integer.parseInt(parent.getId()));
+                isFinalChild = EjmaatRepository.getInstance(getActivity()).getByBookId(Integer.parseInt(parent.getId()));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                data = BookRepository.getInstance(getActivity()).getByBookId(Integer.parseInt(parent.getId()));
+                isFinalChild = BookRepository.getInstance(getActivity()).getByBookId(Integer.parseInt(parent.getId()));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         }
-        return data;
+        return isFinalChild;
     }
 }

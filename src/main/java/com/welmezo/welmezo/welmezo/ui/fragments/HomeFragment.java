@@ -102,14 +102,13 @@ public class HomeFragment extends Fragment {
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
-                boolean handled = false;
                 // Only the IME search action is consumed. Returning false for other actions leaves
                 // their default handling in place.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     performSerch();
-                    return handled = true;
+                    return true;
                 }
-                return handled;
+                return false;
             }
         });
 
@@ -407,7 +406,7 @@ public class HomeFragment extends Fragment {
                         long responseTime = endTime - stratTime;
                         // The search text is read again here, when the response arrives, not when
                         // the request was sent.
-                        mainActivity.goToSearchResult(model.getList(), model.getTotal(), searchEditText.getText().toString().toString(), "", "", "", responseTime);
+                        mainActivity.goToSearchResult(model.getList(), model.getTotal(), searchEditText.getText().toString(), "", "", "", responseTime);
 
                     }
 

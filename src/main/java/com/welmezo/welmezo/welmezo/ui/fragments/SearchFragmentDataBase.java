@@ -90,8 +90,6 @@ public class SearchFragmentDataBase extends Fragment {
             }
         }
 
-        MainActivity activity = (MainActivity) getActivity();
-
         mainList = NormalizedItems.getInstance(getActivity()).getArticleDataBases();
 
         // Any-word is the default mode; initViews checks the matching box so the flags and
@@ -349,16 +347,13 @@ public class SearchFragmentDataBase extends Fragment {
      */
     private boolean checkForContains(ArticleSearchDataBase articleSearchDataBase, String txt) {
         txt = txt.trim();
-        String searchWord = txt;
-        return articleSearchDataBase.getNormalizedBody().contains(searchWord) || articleSearchDataBase.getNormalizedBodyWithoutAl().contains(txt);
+        return articleSearchDataBase.getNormalizedBody().contains(txt) || articleSearchDataBase.getNormalizedBodyWithoutAl().contains(txt);
     }
 
 
     private void normaliseAllDataBaseItems() {
-        String normalisedString;
         for (int i = 0; i < articleDataBases.size(); i++) {
             ArabicNormalizer normalizer = new ArabicNormalizer(articleDataBases.get(i).getTITLE());
-            normalisedString = normalizer.normalizeWithoutRemove();
             articleDataBases.get(i).setNomalizedTitle(normalizer.normalizeWithoutRemove());
 
             if (articleDataBases.get(i).getBODY() != null && !articleDataBases.get(i).getBODY().isEmpty()) {

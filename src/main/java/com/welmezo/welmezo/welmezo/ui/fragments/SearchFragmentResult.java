@@ -19,7 +19,6 @@ import com.welmezo.welmezo.welmezo.R;
 import com.welmezo.welmezo.welmezo.adapters.PagerListAdapter;
 import com.welmezo.welmezo.welmezo.adapters.SearchListAdapter;
 import com.welmezo.welmezo.welmezo.data.model.ArticleSearchDataBase;
-import com.welmezo.welmezo.welmezo.data.model.Data;
 import com.welmezo.welmezo.welmezo.data.model.DataBaseResult;
 import com.welmezo.welmezo.welmezo.data.model.DataFinal;
 import com.welmezo.welmezo.welmezo.data.model.FinalChild;
@@ -577,18 +576,15 @@ public class SearchFragmentResult extends Fragment
                             ArticleDetailsFragment articleFragment = new ArticleDetailsFragment();
                             Bundle bundle = new Bundle();
                             DataFinal dataFinal = gson.fromJson(body, DataFinal.class);
-                            Data data = new Data();
-                            data.setDataFinal(dataFinal);
-                            data.setId(id);
                             bundle.putSerializable("data", dataFinal);
                             bundle.putString("id", id);
                             articleFragment.setArguments(bundle);
                             FragmentManager fm = getFragmentManager();
                             fm.beginTransaction().replace(R.id.content_frame, articleFragment).addToBackStack("home").commit();
                         }
-                    } catch (Exception r)
+                    } catch (Exception e)
                     {
-                        r.printStackTrace();
+                        e.printStackTrace();
                     }
                     activity.progressBar.setVisibility(View.GONE);
                 }
